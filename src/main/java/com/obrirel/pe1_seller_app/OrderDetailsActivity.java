@@ -87,7 +87,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements View.OnCl
         this.tvOrderProductDescription.setText(this.orderHistoryModel.getDescription());
         this.tvOrderProductPrice.setText(this.orderHistoryModel.getPrice());
         this.tvCustMobile.setText(this.orderHistoryModel.getUsermobile());
-        this.tvCustAddress.setText(this.orderHistoryModel.getHouseno() + "\n" + this.orderHistoryModel.getArea() + "\n" + this.orderHistoryModel.getArea() + "\n" + this.orderHistoryModel.getCity());
+        this.tvCustAddress.setText(this.orderHistoryModel.getHouseno() + "\n" + this.orderHistoryModel.getArea() + "\n" + this.orderHistoryModel.getCity());
         this.tvOrderProductCommission.setText(this.orderHistoryModel.getCommission());
         this.tvOrderDeliveryCost.setText(this.orderHistoryModel.getDelivery_cost());
         this.tvStatus.setText(this.orderHistoryModel.getStatus());

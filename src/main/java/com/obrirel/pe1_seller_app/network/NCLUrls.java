@@ -12,9 +12,10 @@ public class NCLUrls implements AppConstants {
      * Not final, but the final URLs below copy its value once, when the class initialises.
      * Reassigning it later changes none of them. Paths are appended as written, and some begin
      * with "/" while BASE_URL already ends with one. GET_OPERATOR_URL and DTH_OPERATOR_LIST
-     * resolve to the same endpoint.
+     * resolve to the same endpoint. The system property "seller.api.base_url", read once here,
+     * replaces the default, so that the app can be pointed at another server.
      */
-    public static String BASE_URL = "https://seller-api.example/pe1ecommerce/index.php/";
+    public static String BASE_URL = System.getProperty("seller.api.base_url", "https://seller-api.example/pe1ecommerce/index.php/");
 
     // SMS transaction
     public static final String SMS_TRANSACTION_URL = BASE_URL + "sms_transaction_api.php";
@@ -102,5 +103,8 @@ public class NCLUrls implements AppConstants {
 
     //OrderHistory Api
     public static final String ORDER_HISTORY_URL = BASE_URL+"seller/orderhistory";
+
+    //Update Order Status Api
+    public static final String UPDATE_STATUS_URL = BASE_URL+"seller/updatestatus";
 
 }
