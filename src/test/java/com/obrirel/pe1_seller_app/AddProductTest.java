@@ -14,9 +14,11 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
 
@@ -72,7 +74,7 @@ public class AddProductTest extends AppTestCase {
     }
 
     private static Fragment shown(MainActivity main) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
     }
 
@@ -142,12 +144,12 @@ public class AddProductTest extends AppTestCase {
 
         main.findViewById(R.id.btnAddProducts).performClick();
         waitForToast("Product Added Successfully");
-        assertEquals("", ((android.widget.EditText) main.findViewById(R.id.etPName)).getText().toString());
+        assertEquals("", ((EditText) main.findViewById(R.id.etPName)).getText().toString());
         assertEquals(View.GONE, grid.getVisibility());
 
         String listed = post("seller/viewproductsbycategory", "seller_mobile", mobile, "category_id", "3");
         assertTrue(listed, listed.contains("\"product_name\":\"Steel Kettle\"") && listed.contains("\"city\":\"Pune\"")
-                && listed.contains("_3.jpg") && !listed.contains("_4.jpg"));
+                && listed.contains("\"quantity\":\"12\"") && listed.contains("_3.jpg") && !listed.contains("_4.jpg"));
     }
 
     @Test

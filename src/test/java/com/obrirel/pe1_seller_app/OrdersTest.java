@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.obrirel.pe1_seller_app.utils.AppPrefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,18 +28,18 @@ public class OrdersTest extends AppTestCase {
     private static View firstOrder() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.nav_orders);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return row(main.findViewById(R.id.rvOrders), 0);
     }
 
     private static OrderDetailsActivity open(View order) {
         order.findViewById(R.id.btnStatusChange).performClick();
-        return startNext((android.app.Activity) order.getContext(), OrderDetailsActivity.class);
+        return startNext((Activity) order.getContext(), OrderDetailsActivity.class);
     }
 
     private static void update(OrderDetailsActivity details, int status) throws Exception {
         ((Spinner) details.findViewById(R.id.spnStatus)).setSelection(status, false);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         details.findViewById(R.id.btnUpdateStatus).performClick();
         waitForToast("Status Changed Successfully");
     }
@@ -74,7 +78,7 @@ public class OrdersTest extends AppTestCase {
         View delivered = firstOrder();
         assertEquals("DELIVERED", ((TextView) delivered.findViewById(R.id.text_order_status)).getText().toString());
         assertFalse(delivered.findViewById(R.id.btnStatusChange).isEnabled());
-        String mobile = com.obrirel.pe1_seller_app.utils.AppPrefs.getStringPref("seller_mobile", details);
+        String mobile = AppPrefs.getStringPref("seller_mobile", details);
         assertTrue(post("seller/orderhistory", "seller_mobile", mobile).contains("\"refid\":\"AWB123456\""));
     }
 }

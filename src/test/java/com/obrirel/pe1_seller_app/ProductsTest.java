@@ -77,14 +77,15 @@ public class ProductsTest extends AppTestCase {
         row(list.findViewById(R.id.rvViewProductsList), 0).findViewById(R.id.btn_view).performClick();
         ViewProductDetailsActivity details = startNext(list, ViewProductDetailsActivity.class);
 
+        View page = details.getWindow().getDecorView();
         TextView name = details.findViewById(R.id.text_view_product_name);
         waitFor(() -> name.getText().length() > 0);
         assertEquals("Cookbook", name.getText().toString());
-        assertEquals("Cotton", text(details.getWindow().getDecorView(), R.id.text_view_product_description));
-        assertEquals("₹ 20", text(details.getWindow().getDecorView(), R.id.text_view_commission));
-        assertEquals("₹ 230", text(details.getWindow().getDecorView(), R.id.text_view_effective_cost));
-        assertEquals("₹ 40", text(details.getWindow().getDecorView(), R.id.text_view_delivery_cost));
-        assertEquals("7", text(details.getWindow().getDecorView(), R.id.text_available_stock));
+        assertEquals("Cotton", text(page, R.id.text_view_product_description));
+        assertEquals("₹ 20", text(page, R.id.text_view_commission));
+        assertEquals("₹ 230", text(page, R.id.text_view_effective_cost));
+        assertEquals("₹ 40", text(page, R.id.text_view_delivery_cost));
+        assertEquals("7", text(page, R.id.text_available_stock));
         assertEquals(2, ((RecyclerView) details.findViewById(R.id.rvImageThumbnail)).getAdapter().getItemCount());
     }
 }
