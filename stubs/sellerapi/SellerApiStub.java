@@ -14,7 +14,6 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -118,14 +117,7 @@ public class SellerApiStub {
             case "seller/addproduct":
                 return addProduct(form);
             case "seller/viewproductsbycategory":
-                List<Map<String, String>> list = new ArrayList<>();
-                for (Map<String, String> product : products) {
-                    if (product.get("seller_mobile").equals(value(form, "seller_mobile"))
-                            && product.get("category_id").equals(value(form, "category_id"))) {
-                        list.add(product);
-                    }
-                }
-                return list;
+                return where(products, form, "seller_mobile", "category_id");
             case "seller/setoutofstock":
                 Map<String, String> product = find(products, "productid", value(form, "productid"));
                 if (product != null) {
@@ -139,13 +131,7 @@ public class SellerApiStub {
             case "seller/viewproductsbyproductid":
                 return rows(find(products, "productid", value(form, "product_id")));
             case "seller/orderhistory":
-                List<Map<String, String>> history = new ArrayList<>();
-                for (Map<String, String> order : orders) {
-                    if (order.get("seller_mobile").equals(value(form, "seller_mobile"))) {
-                        history.add(order);
-                    }
-                }
-                return history;
+                return where(orders, form, "seller_mobile");
             case "seller/updatestatus":
                 return updateStatus(form);
             case "buyer/placeorder":
@@ -232,6 +218,21 @@ public class SellerApiStub {
         return null;
     }
 
+    /** The rows whose fields all equal the form's values of the same names. */
+    private static List<Map<String, String>> where(List<Map<String, String>> table, Map<String, List<String>> form, String... fields) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> row : table) {
+            boolean matches = true;
+            for (String field : fields) {
+                matches &= row.get(field).equals(value(form, field));
+            }
+            if (matches) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
     private static Map<String, String> record(String... pairs) {
         Map<String, String> record = new LinkedHashMap<>();
         for (int i = 0; i < pairs.length; i += 2) {
@@ -246,13 +247,8 @@ public class SellerApiStub {
     }
 
     private static Map<String, List<String>> parseForm(InputStream in) throws IOException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        for (int n; (n = in.read(chunk)) != -1; ) {
-            buffer.write(chunk, 0, n);
-        }
         Map<String, List<String>> form = new HashMap<>();
-        for (String pair : buffer.toString("UTF-8").split("&")) {
+        for (String pair : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 form.computeIfAbsent(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), k -> new ArrayList<>())

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrirel.pe1_seller_app.utils.AppPrefs;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -68,13 +67,9 @@ public abstract class AppTestCase {
         try (OutputStream out = connection.getOutputStream()) {
             out.write(body.toString().getBytes("UTF-8"));
         }
-        ByteArrayOutputStream response = new ByteArrayOutputStream();
         try (InputStream in = connection.getInputStream()) {
-            for (int b; (b = in.read()) != -1; ) {
-                response.write(b);
-            }
+            return new String(in.readAllBytes(), "UTF-8");
         }
-        return response.toString("UTF-8");
     }
 
     /** Registers a new seller on the stand-in and returns its mobile; the password is "secret". */
