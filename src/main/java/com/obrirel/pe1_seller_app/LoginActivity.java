@@ -97,11 +97,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             JSONObject jsonResultObject = new JSONObject(response);
             String status = jsonResultObject.getString("status");
             Log.e("status", String.valueOf(status));
-            // Any status string containing "true" counts as success.
-            if (status.contains("true")) {
+            // Any status string containing "true" counts as success, unless the result array is
+            // empty, which leaves no seller to store.
+            if (status.contains("true") && jsonResultObject.getJSONArray("result").length() > 0) {
                 JSONArray jsonarray = jsonResultObject.getJSONArray("result");
-                // Each entry overwrites userModal, so only the last one is kept. With an empty
-                // array, userModal keeps its previous value, which is null on a fresh screen.
+                // Each entry overwrites userModal, so only the last one is kept.
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject jsonObject = jsonarray.getJSONObject(i);
                     Log.e("sellerid ", jsonObject.getString("sellerid"));

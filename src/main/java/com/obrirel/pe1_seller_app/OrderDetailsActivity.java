@@ -110,8 +110,12 @@ public class OrderDetailsActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onClick(View view) {
         // The spinner starts on the prompt, so updateStatus stays null until a real status is
-        // picked, and is passed on as it stands.
+        // picked, and until then nothing is sent.
         if (view.getId() == R.id.btnUpdateStatus) {
+            if (this.updateStatus == null) {
+                Toast.makeText(this.mContext, "Please Select Status Type", 0).show();
+                return;
+            }
             // The reference id is typed in after the screen opens, so read it when the button is pressed
             if (this.orderHistoryModel.getStatus().equalsIgnoreCase("dispatched")) {
                 // The reference id is typed after the screen opens, so it must be read at click

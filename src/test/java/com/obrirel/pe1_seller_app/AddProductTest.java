@@ -15,7 +15,6 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
@@ -38,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class AddProductTest extends AppTestCase {
 
-    /** The gallery that the image picker hands back pictures from. */
+    /** The gallery that the image picker hands back pictures from: a document provider, with no file path column. */
     public static class Gallery extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -47,8 +46,8 @@ public class AddProductTest extends AppTestCase {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, OpenableColumns.SIZE});
-            cursor.addRow(new Object[]{"/sdcard/DCIM" + uri.getPath() + ".jpg", 2048});
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.SIZE});
+            cursor.addRow(new Object[]{2048});
             return cursor;
         }
 
@@ -78,14 +77,17 @@ public class AddProductTest extends AppTestCase {
         return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
     }
 
+    /** The add products screen, once its categories have loaded. */
     private static MainActivity openAddProducts() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.nav_add_products);
         assertTrue(shown(main) instanceof AddProductsFragment);
+        Spinner categories = main.findViewById(R.id.spnProductCategory);
+        waitFor(() -> categories.getCount() == 5);
         return main;
     }
 
-    /** Taps the picture area and answers the picker with the given pictures, or cancels it. */
+    /** Taps the picture area and answers the picker with the given pictures, one alone as its data, or cancels it. */
     private static void pick(MainActivity main, int count) {
         main.findViewById(R.id.ll_textLayout).performClick();
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
@@ -107,7 +109,11 @@ public class AddProductTest extends AppTestCase {
                 }
             }
             data = new Intent();
-            data.setClipData(clip);
+            if (count == 1) {
+                data.setData(clip.getItemAt(0).getUri());
+            } else {
+                data.setClipData(clip);
+            }
         }
         shadowOf(main).receiveResult(request.intent, count > 0 ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
     }
@@ -129,9 +135,7 @@ public class AddProductTest extends AppTestCase {
     public void addsAProductWithItsPicturesToTheChosenCategory() throws Exception {
         String mobile = signedInSeller();
         MainActivity main = openAddProducts();
-        Spinner categories = main.findViewById(R.id.spnProductCategory);
-        waitFor(() -> categories.getCount() == 5);
-        categories.setSelection(2);
+        ((Spinner) main.findViewById(R.id.spnProductCategory)).setSelection(2);
         type(main, R.id.etPName, "Steel Kettle");
         type(main, R.id.etPPrice, "899");
         type(main, R.id.etStock, "12");
@@ -150,6 +154,30 @@ public class AddProductTest extends AppTestCase {
         String listed = post("seller/viewproductsbycategory", "seller_mobile", mobile, "category_id", "3");
         assertTrue(listed, listed.contains("\"product_name\":\"Steel Kettle\"") && listed.contains("\"city\":\"Pune\"")
                 && listed.contains("\"quantity\":\"12\"") && listed.contains("_3.jpg") && !listed.contains("_4.jpg"));
+    }
+
+    @Test
+    public void aSinglePictureIsSentAndPickingAgainReplacesThePictures() throws Exception {
+        String mobile = signedInSeller();
+        MainActivity main = openAddProducts();
+        GridView grid = main.findViewById(R.id.gv);
+        pick(main, 1);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(1, grid.getAdapter().getCount());
+        type(main, R.id.etPName, "Clay Lamp");
+        main.findViewById(R.id.btnAddProducts).performClick();
+        waitForToast("Product Added Successfully");
+        assertTrue(post("seller/viewproductsbycategory", "seller_mobile", mobile, "category_id", "1").contains("_1.jpg"));
+
+        pick(main, 1);
+        pick(main, 2);
+        assertEquals(2, grid.getAdapter().getCount());
+        ShadowToast.reset();
+        type(main, R.id.etPName, "Brass Lamp");
+        main.findViewById(R.id.btnAddProducts).performClick();
+        waitForToast("Product Added Successfully");
+        String listed = post("seller/viewproductsbycategory", "seller_mobile", mobile, "category_id", "1");
+        assertTrue(listed, listed.contains("_2.jpg") && !listed.contains("_3.jpg"));
     }
 
     @Test

@@ -11,17 +11,26 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.obrirel.pe1_seller_app.utils.AppPrefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class OrdersTest extends AppTestCase {
 
-    /** A new seller with one product, and one buyer's order of it. */
-    private static void sellerWithAnOrder() throws Exception {
-        String productid = addProduct(signedInSeller(), "1", "Earphones");
+    /** A buyer's order of the product. */
+    private static void order(String productid) throws Exception {
         post("buyer/placeorder", "productid", productid, "usermobile", "9988776655", "houseno", "12B", "area", "MG Road", "city", "Bengaluru");
+    }
+
+    /** A new seller with one product, and one buyer's order of it; returns the product's id. */
+    private static String sellerWithAnOrder() throws Exception {
+        String productid = addProduct(signedInSeller(), "1", "Earphones");
+        order(productid);
+        return productid;
     }
 
     /** The seller's first order row, as the orders screen shows it when it loads. */
@@ -58,11 +67,14 @@ public class OrdersTest extends AppTestCase {
         assertEquals("12B\nMG Road\nBengaluru", ((TextView) details.findViewById(R.id.text_cust_adddress)).getText().toString());
         assertEquals("received", ((TextView) details.findViewById(R.id.text_order_status)).getText().toString());
         assertEquals(View.GONE, details.findViewById(R.id.etRefid).getVisibility());
+
+        details.findViewById(R.id.btnUpdateStatus).performClick();
+        assertEquals("Please Select Status Type", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void dispatchThenDeliverWithAReferenceIdIsKept() throws Exception {
-        sellerWithAnOrder();
+        String productid = sellerWithAnOrder();
         update(open(firstOrder()), 2);
 
         View dispatched = firstOrder();
@@ -80,5 +92,14 @@ public class OrdersTest extends AppTestCase {
         assertFalse(delivered.findViewById(R.id.btnStatusChange).isEnabled());
         String mobile = AppPrefs.getStringPref("seller_mobile", details);
         assertTrue(post("seller/orderhistory", "seller_mobile", mobile).contains("\"refid\":\"AWB123456\""));
+
+        order(productid);
+        RecyclerView orders = (RecyclerView) firstOrder().getParent();
+        RecyclerView.Adapter adapter = orders.getAdapter();
+        RecyclerView.ViewHolder recycled = adapter.createViewHolder(orders, 0);
+        adapter.bindViewHolder(recycled, 0);
+        adapter.bindViewHolder(recycled, 1);
+        assertEquals("PENDING", ((TextView) recycled.itemView.findViewById(R.id.text_order_status)).getText().toString());
+        assertTrue(recycled.itemView.findViewById(R.id.btnStatusChange).isEnabled());
     }
 }

@@ -119,6 +119,9 @@ public class SignInTest extends AppTestCase {
         type(login, R.id.etSignInPassword, "wrong");
         login.findViewById(R.id.btnSignIn).performClick();
         waitForToast("Unable to LOGIN Please Enter Correct Credentials");
+        ShadowToast.reset();
+        ((LoginActivity) login).onAPICallCompleteListner(null, "FLAG_LOGIN", "{\"status\":\"true\",\"result\":[]}");
+        assertEquals("Unable to LOGIN Please Enter Correct Credentials", ShadowToast.getTextOfLatestToast());
 
         shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         type(login, R.id.etSignInPassword, "secret");

@@ -57,6 +57,8 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
         viewHolder.tvProductName.setText(orderHistoryModel.getProduct_name());
         // Status is compared case-sensitively. "received" is shown as PENDING. Any other value
         // leaves the status view as the layout, or a previously bound row, left it.
+        viewHolder.btnChangeStatus.setEnabled(true);
+        viewHolder.btnChangeStatus.setAlpha(1f);
         if (orderHistoryModel.getStatus().equals("received")){
             viewHolder.tvOrderStatus.setTextColor(mContext.getResources().getColor(R.color.pending_orders));
             viewHolder.tvOrderStatus.setText("PENDING");

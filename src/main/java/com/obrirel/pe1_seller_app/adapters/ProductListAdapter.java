@@ -67,6 +67,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
         // "instock" and "outofstock" are matched case-sensitively. Only the out-of-stock case
         // disables the out-of-stock button.
+        holder.btnOutOfStock.setEnabled(true);
         if (productsModel.getStatus().equals("instock")) {
             holder.tvStatus.setText("In Stock");
             holder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.green));

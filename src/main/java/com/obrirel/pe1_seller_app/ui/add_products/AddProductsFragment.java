@@ -90,8 +90,8 @@ public class AddProductsFragment extends Fragment implements View.OnClickListene
     Bitmap bitmap;
     LinearLayout ll_text;
     /**
-     * Collects Base64 JPEG strings across picks. It is emptied only after a successful add, so a
-     * second pick before submitting appends to the earlier images.
+     * Holds the Base64 JPEG strings of the last accepted pick. It is emptied when a pick is
+     * accepted or fails, and after a successful add.
      */
     ArrayList<String> encodedImageList ;
     String imageURI;
@@ -322,11 +322,21 @@ public class AddProductsFragment extends Fragment implements View.OnClickListene
 
                     Uri mImageUri = data.getData();
 
+                    // Document providers may have no file path column, or give no cursor.
                     Cursor cursor = contentResolver.query(mImageUri,filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                     imageURI = cursor.getString(columnIndex);
-                    cursor.close();
+                    if (cursor != null) {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        if (cursor.moveToFirst() && columnIndex >= 0) imageURI = cursor.getString(columnIndex);
+                        cursor.close();
+                    }
+
+                    // A new pick replaces the images of an earlier one.
+                    encodedImageList.clear();
+                    bitmap = MediaStore.Images.Media.getBitmap(contentResolver, mImageUri);
+                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                    // the same qualities as a multi-pick: 2 from 3000 KB up, else 10
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, getImageSize(mContext, mImageUri) / 1024 >= 3000.00 ? 2 : 10, byteArrayOutputStream);
+                    encodedImageList.add(Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT));
 
 
                     ArrayList<Uri> mArrayUri = new ArrayList<>();
@@ -340,7 +350,7 @@ public class AddProductsFragment extends Fragment implements View.OnClickListene
                     ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) gvGallery.getLayoutParams();
                     mlp.setMargins(0, gvGallery.getHorizontalSpacing(), 0, 0);
                     ll_text.setVisibility(View.VISIBLE);
-                    gvGallery.setVisibility(View.GONE);
+                    gvGallery.setVisibility(View.VISIBLE);
 
                 }
                 else if (data.getClipData() != null) {
@@ -361,6 +371,7 @@ public class AddProductsFragment extends Fragment implements View.OnClickListene
                         gvGallery.setVisibility(View.GONE);
                     } else {
                         gvGallery.setVisibility(View.VISIBLE);
+                        encodedImageList.clear();
 
                         // Each item is shown in the grid and queried for its path. It is then
                         // decoded in full, recompressed to JPEG and appended as Base64.
@@ -372,9 +383,11 @@ public class AddProductsFragment extends Fragment implements View.OnClickListene
                             mArrayUri.add(uri);
 
                             Cursor cursor = contentResolver.query(uri, filePathColumn, null, null, null);
-                            cursor.moveToFirst();
-                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            imageURI = cursor.getString(columnIndex);
+                            if (cursor != null) {
+                                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                                if (cursor.moveToFirst() && columnIndex >= 0) imageURI = cursor.getString(columnIndex);
+                                cursor.close();
+                            }
 
 
                             // Size is in bytes. For example, 4,194,304 bytes / 1024 = 4096 KB,
@@ -403,7 +416,6 @@ public class AddProductsFragment extends Fragment implements View.OnClickListene
                                 encodedImageList.add(encodedImage);
                             }
 
-                            cursor.close();
                            // The adapter is rebuilt on each pass with the growing list, so after
                            // the loop the grid shows every selected image.
                            galleryAdapter = new GalleryAdapter(mContext, mArrayUri);
@@ -423,6 +435,8 @@ public class AddProductsFragment extends Fragment implements View.OnClickListene
             }
         }catch(Exception e){
             e.printStackTrace();
+            // a failed pick sends none of its images
+            encodedImageList.clear();
             Toast.makeText(mContext, "Something went wrong", Toast.LENGTH_LONG).show();
         }
 
