@@ -113,4 +113,14 @@ public abstract class AppTestCase {
         list.layout(0, 0, 1080, 4000);
         return list.getChildAt(position);
     }
+
+    /** A new row of the list's adapter, bound to position first and then reused for position next. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    static View rebound(RecyclerView list, int first, int next) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, first);
+        adapter.bindViewHolder(holder, next);
+        return holder.itemView;
+    }
 }

@@ -94,12 +94,8 @@ public class OrdersTest extends AppTestCase {
         assertTrue(post("seller/orderhistory", "seller_mobile", mobile).contains("\"refid\":\"AWB123456\""));
 
         order(productid);
-        RecyclerView orders = (RecyclerView) firstOrder().getParent();
-        RecyclerView.Adapter adapter = orders.getAdapter();
-        RecyclerView.ViewHolder recycled = adapter.createViewHolder(orders, 0);
-        adapter.bindViewHolder(recycled, 0);
-        adapter.bindViewHolder(recycled, 1);
-        assertEquals("PENDING", ((TextView) recycled.itemView.findViewById(R.id.text_order_status)).getText().toString());
-        assertTrue(recycled.itemView.findViewById(R.id.btnStatusChange).isEnabled());
+        View pending = rebound((RecyclerView) firstOrder().getParent(), 0, 1);
+        assertEquals("PENDING", ((TextView) pending.findViewById(R.id.text_order_status)).getText().toString());
+        assertTrue(pending.findViewById(R.id.btnStatusChange).isEnabled());
     }
 }

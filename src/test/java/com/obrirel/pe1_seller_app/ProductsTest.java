@@ -62,12 +62,8 @@ public class ProductsTest extends AppTestCase {
         assertEquals("Out of Stock", text(kettle, R.id.text_status));
         assertEquals(list.getColor(R.color.pending_orders), ((TextView) kettle.findViewById(R.id.text_status)).getCurrentTextColor());
         assertFalse(kettle.findViewById(R.id.btn_out_of_stock).isEnabled());
-        RecyclerView rows = (RecyclerView) kettle.getParent();
-        RecyclerView.Adapter adapter = rows.getAdapter();
-        RecyclerView.ViewHolder recycled = adapter.createViewHolder(rows, 0);
-        adapter.bindViewHolder(recycled, 0);
-        adapter.bindViewHolder(recycled, 1);
-        assertTrue(recycled.itemView.findViewById(R.id.btn_out_of_stock).isEnabled());
+        View teaPot = rebound((RecyclerView) kettle.getParent(), 0, 1);
+        assertTrue(teaPot.findViewById(R.id.btn_out_of_stock).isEnabled());
 
         kettle.findViewById(R.id.btn_delete).performClick();
         waitFor(() -> shadowOf(reloaded).peekNextStartedActivity() != null);
