@@ -62,9 +62,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         int id = v.getId();
         if (id == R.id.btnSignIn) {
             if (!checkForMobile()) {
-                Toast.makeText(this.mContext, "Please Enter Valid Mobile Number", 0).show();
+                Toast.makeText(this.mContext, "Please Enter Valid Mobile Number", Toast.LENGTH_SHORT).show();
             } else if (this.etPssword.getText().toString().isEmpty()) {
-                Toast.makeText(this.mContext, "Please Enter Valid Password", 0).show();
+                Toast.makeText(this.mContext, "Please Enter Valid Password", Toast.LENGTH_SHORT).show();
             } else {
                 LoginByPassword(this.etMobile.getText().toString(), this.etPssword.getText().toString());
             }
@@ -86,7 +86,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             // response.
             new FinePayApiCalls(this.mContext, "FLAG_LOGIN", this).loginByPassword(mobile, password);
         } else {
-            Toast.makeText(this.mContext, "Internet Error", 0).show();
+            Toast.makeText(this.mContext, "Internet Error", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -115,12 +115,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 // Stored as first and last name joined by a single space.
                 AppPrefs.putStringPref("seller_name", this.userModal.getFirst_name() + " " + this.userModal.getLast_name(), this.mContext);
                 AppPrefs.putBooleanPref("isLogin", true, this.mContext);
-                Toast.makeText(this.mContext, "Logged In Successfully", 0).show();
+                Toast.makeText(this.mContext, "Logged In Successfully", Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(this.mContext, MainActivity.class));
                 finishAffinity();
                 return;
             }
-            Toast.makeText(this.mContext, "Unable to LOGIN Please Enter Correct Credentials", 0).show();
+            Toast.makeText(this.mContext, "Unable to LOGIN Please Enter Correct Credentials", Toast.LENGTH_SHORT).show();
         }
     }
 }

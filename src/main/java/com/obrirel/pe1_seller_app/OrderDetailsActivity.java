@@ -95,11 +95,10 @@ public class OrderDetailsActivity extends AppCompatActivity implements View.OnCl
         ArrayAdapter aa = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, this.statuses);
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.spnStatus.setAdapter(aa);
-        // The comparison ignores case, so "Dispatched" and "dispatched" both match. Visibility 0
-        // is View.VISIBLE. Reading the field here only captures its text at creation; onClick
-        // reads it again.
+        // The comparison ignores case, so "Dispatched" and "dispatched" both match. Reading the
+        // field here only captures its text at creation; onClick reads it again.
         if (this.orderHistoryModel.getStatus().equalsIgnoreCase("dispatched")) {
-            this.etRefid.setVisibility(0);
+            this.etRefid.setVisibility(View.VISIBLE);
             this.refid = this.etRefid.getText().toString();
             return;
         }
@@ -113,7 +112,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements View.OnCl
         // picked, and until then nothing is sent.
         if (view.getId() == R.id.btnUpdateStatus) {
             if (this.updateStatus == null) {
-                Toast.makeText(this.mContext, "Please Select Status Type", 0).show();
+                Toast.makeText(this.mContext, "Please Select Status Type", Toast.LENGTH_SHORT).show();
                 return;
             }
             // The reference id is typed in after the screen opens, so read it when the button is pressed
@@ -176,7 +175,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements View.OnCl
             new FinePayApiCalls(this.mContext, this.FLAG_UPDATE_STATUS, this).updateStatusApi(status, orderId, refid);
             return;
         }
-        Toast.makeText(this.mContext, "Internet Error", 0).show();
+        Toast.makeText(this.mContext, "Internet Error", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -190,9 +189,9 @@ public class OrderDetailsActivity extends AppCompatActivity implements View.OnCl
                 // The array is not used. getJSONArray still throws JSONException when "result" is
                 // missing, so in that case no success toast is shown.
                 jsonResultObject.getJSONArray("result");
-                // 4 is View.INVISIBLE, which hides the field but keeps its space in the layout.
-                this.etRefid.setVisibility(4);
-                Toast.makeText(this.mContext, "Status Changed Successfully", 0).show();
+                // INVISIBLE hides the field but keeps its space in the layout.
+                this.etRefid.setVisibility(View.INVISIBLE);
+                Toast.makeText(this.mContext, "Status Changed Successfully", Toast.LENGTH_SHORT).show();
             }
         }
     }

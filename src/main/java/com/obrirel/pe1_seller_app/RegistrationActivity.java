@@ -91,21 +91,21 @@ public class RegistrationActivity extends AppCompatActivity implements AdapterVi
             this.currentDateandTime = new SimpleDateFormat("yyyy-MM-d HH:mm:ss", Locale.getDefault()).format(new Date());
             // Checks run in order. The first failing check shows its toast and stops the rest.
             if (this.etFirstName.getText().toString().isEmpty()) {
-                Toast.makeText(this.mContext, "Enter User Name", 0).show();
+                Toast.makeText(this.mContext, "Enter User Name", Toast.LENGTH_SHORT).show();
             } else if (this.etLastName.getText().toString().isEmpty()) {
-                Toast.makeText(this.mContext, "Enter User Name", 0).show();
+                Toast.makeText(this.mContext, "Enter User Name", Toast.LENGTH_SHORT).show();
             } else if (!checkForMobile()) {
-                Toast.makeText(this.mContext, "Enter Valid Mobile Number", 0).show();
+                Toast.makeText(this.mContext, "Enter Valid Mobile Number", Toast.LENGTH_SHORT).show();
             } else if (!checkForEmail()) {
-                Toast.makeText(this.mContext, "Enter Valid Email", 0).show();
+                Toast.makeText(this.mContext, "Enter Valid Email", Toast.LENGTH_SHORT).show();
             } else if (this.etDealerName.getText().toString().isEmpty()) {
-                Toast.makeText(this.mContext, "Enter Dealer Name", 0).show();
+                Toast.makeText(this.mContext, "Enter Dealer Name", Toast.LENGTH_SHORT).show();
             } else if (this.etDealerName.getText().toString().isEmpty()) {
-                Toast.makeText(this.mContext, "Enter Dealer Name", 0).show();
+                Toast.makeText(this.mContext, "Enter Dealer Name", Toast.LENGTH_SHORT).show();
             } else if (this.etGstNumber.getText().toString().isEmpty()) {
-                Toast.makeText(this.mContext, "Enter GST Number", 0).show();
+                Toast.makeText(this.mContext, "Enter GST Number", Toast.LENGTH_SHORT).show();
             } else if (this.etPassword.getText().toString().isEmpty()) {
-                Toast.makeText(this.mContext, "Enter Valid Password", 0).show();
+                Toast.makeText(this.mContext, "Enter Valid Password", Toast.LENGTH_SHORT).show();
             } else {
                 // Only the mobile is sent now. The other fields are read again when the verify
                 // response comes back, so any edits made in between are what get registered.
@@ -152,7 +152,7 @@ public class RegistrationActivity extends AppCompatActivity implements AdapterVi
         if (new AppCommonMethods(this.mContext).isNetworkAvailable()) {
             new FinePayApiCalls(this.mContext, "FLAG_VERIFY_SELLER", this).verifySellerApi(number);
         } else {
-            Toast.makeText(this.mContext, "Internet Error", 0).show();
+            Toast.makeText(this.mContext, "Internet Error", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -160,7 +160,7 @@ public class RegistrationActivity extends AppCompatActivity implements AdapterVi
         if (new AppCommonMethods(this.mContext).isNetworkAvailable()) {
             new FinePayApiCalls(this.mContext, "FLAG_REGISTER", this).registerApi(firstname, lastname, mobile, email, gstnumber, category, dealername, password, regtime);
         } else {
-            Toast.makeText(this.mContext, "Internet Error", 0).show();
+            Toast.makeText(this.mContext, "Internet Error", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -168,7 +168,7 @@ public class RegistrationActivity extends AppCompatActivity implements AdapterVi
         if (new AppCommonMethods(this.mContext).isNetworkAvailable()) {
             new FinePayApiCalls(this.mContext, "FLAG_CATEGORIES", this).categoriesApi();
         } else {
-            Toast.makeText(this.mContext, "Internet Error", 0).show();
+            Toast.makeText(this.mContext, "Internet Error", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -205,14 +205,14 @@ public class RegistrationActivity extends AppCompatActivity implements AdapterVi
             String status2 = jsonResultObject2.getString("status");
             Log.e("status", status2);
             if (status2.contains("true")) {
-                Toast.makeText(this.mContext, "Registration Succesfull", 0).show();
+                Toast.makeText(this.mContext, "Registration Succesfull", Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(this.mContext, LoginActivity.class));
                 // finishAffinity clears the registration form from the task, so Back cannot reopen
                 // it.
                 finishAffinity();
                 return;
             }
-            Toast.makeText(this.mContext, "Unable to Register Please try Again", 0).show();
+            Toast.makeText(this.mContext, "Unable to Register Please try Again", Toast.LENGTH_SHORT).show();
         }
         if (func.equalsIgnoreCase(FLAG_VERIFY_SELLER)) {
             Log.e("VERIFY IN", response);
@@ -222,7 +222,7 @@ public class RegistrationActivity extends AppCompatActivity implements AdapterVi
             // "true" here means the number is already registered. Only "false" continues to
             // registration; any other status does nothing.
             if (status3.contains("true")) {
-                Toast.makeText(this.mContext, "Mobile Number Already Exists", 0).show();
+                Toast.makeText(this.mContext, "Mobile Number Already Exists", Toast.LENGTH_SHORT).show();
             } else if (status3.contains("false")) {
                 // categoryId is still null if no category was ever matched, and is sent as it
                 // stands.
