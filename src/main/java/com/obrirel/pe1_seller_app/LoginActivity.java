@@ -47,11 +47,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void initController() {
-        this.etMobile = (EditText) findViewById(R.id.etSignPhoneNumber);
-        this.etPssword = (EditText) findViewById(R.id.etSignInPassword);
-        this.btnSignIn = (Button) findViewById(R.id.btnSignIn);
-        this.tvForgotPassword = (TextView) findViewById(R.id.tvForgotPassword);
-        this.tvSignUp = (TextView) findViewById(R.id.tvSignUp);
+        this.etMobile = findViewById(R.id.etSignPhoneNumber);
+        this.etPssword = findViewById(R.id.etSignInPassword);
+        this.btnSignIn = findViewById(R.id.btnSignIn);
+        this.tvForgotPassword = findViewById(R.id.tvForgotPassword);
+        this.tvSignUp = findViewById(R.id.tvSignUp);
         this.btnSignIn.setOnClickListener(this);
         this.tvForgotPassword.setOnClickListener(this);
         this.tvSignUp.setOnClickListener(this);

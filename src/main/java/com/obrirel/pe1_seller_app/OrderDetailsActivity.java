@@ -65,21 +65,21 @@ public class OrderDetailsActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initController() {
-        this.tvOrderId = (TextView) findViewById(R.id.text_order_id);
-        this.tvOrderProductName = (TextView) findViewById(R.id.text_order_product_name);
-        this.tvOrderDate = (TextView) findViewById(R.id.text_order_date);
-        this.tvOrderProductDescription = (TextView) findViewById(R.id.text_order_product_description);
-        this.tvOrderProductPrice = (TextView) findViewById(R.id.text_order_product_price);
-        this.tvCustMobile = (TextView) findViewById(R.id.text_order_cust_mobile);
-        this.tvCustAddress = (TextView) findViewById(R.id.text_cust_adddress);
-        this.tvOrderProductCommission = (TextView) findViewById(R.id.text_order_commission);
-        this.tvEffectiveCost = (TextView) findViewById(R.id.text_order_effective_cost);
-        this.tvOrderDeliveryCost = (TextView) findViewById(R.id.text_order_delivery_cost);
-        this.tvStatus = (TextView) findViewById(R.id.text_order_status);
-        this.etRefid = (EditText) findViewById(R.id.etRefid);
-        this.btnUpdateStatus = (Button) findViewById(R.id.btnUpdateStatus);
+        this.tvOrderId = findViewById(R.id.text_order_id);
+        this.tvOrderProductName = findViewById(R.id.text_order_product_name);
+        this.tvOrderDate = findViewById(R.id.text_order_date);
+        this.tvOrderProductDescription = findViewById(R.id.text_order_product_description);
+        this.tvOrderProductPrice = findViewById(R.id.text_order_product_price);
+        this.tvCustMobile = findViewById(R.id.text_order_cust_mobile);
+        this.tvCustAddress = findViewById(R.id.text_cust_adddress);
+        this.tvOrderProductCommission = findViewById(R.id.text_order_commission);
+        this.tvEffectiveCost = findViewById(R.id.text_order_effective_cost);
+        this.tvOrderDeliveryCost = findViewById(R.id.text_order_delivery_cost);
+        this.tvStatus = findViewById(R.id.text_order_status);
+        this.etRefid = findViewById(R.id.etRefid);
+        this.btnUpdateStatus = findViewById(R.id.btnUpdateStatus);
         this.btnUpdateStatus.setOnClickListener(this);
-        this.spnStatus = (Spinner) findViewById(R.id.spnStatus);
+        this.spnStatus = findViewById(R.id.spnStatus);
         this.spnStatus.setOnItemSelectedListener(this);
         this.tvOrderId.setText(this.orderHistoryModel.getOrderid());
         this.tvOrderProductName.setText(this.orderHistoryModel.getProduct_name());

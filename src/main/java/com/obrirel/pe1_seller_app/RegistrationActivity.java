@@ -64,16 +64,16 @@ public class RegistrationActivity extends AppCompatActivity implements AdapterVi
     }
 
     private void initController() {
-        this.etFirstName = (EditText) findViewById(R.id.etUserFirstName);
-        this.etLastName = (EditText) findViewById(R.id.etUserLastName);
-        this.etPhoneNumber = (EditText) findViewById(R.id.etRegisterMobile);
-        this.etEmail = (EditText) findViewById(R.id.etEmail);
-        this.etGstNumber = (EditText) findViewById(R.id.etGstNumber);
-        this.etDealerName = (EditText) findViewById(R.id.etDealerName);
-        this.etPassword = (EditText) findViewById(R.id.etRegisterPassword);
-        this.btnRegister = (Button) findViewById(R.id.btnRegister);
-        this.tvSignIn = (TextView) findViewById(R.id.tvSignIn);
-        this.spinCategories = (Spinner) findViewById(R.id.spnRegisterProductType);
+        this.etFirstName = findViewById(R.id.etUserFirstName);
+        this.etLastName = findViewById(R.id.etUserLastName);
+        this.etPhoneNumber = findViewById(R.id.etRegisterMobile);
+        this.etEmail = findViewById(R.id.etEmail);
+        this.etGstNumber = findViewById(R.id.etGstNumber);
+        this.etDealerName = findViewById(R.id.etDealerName);
+        this.etPassword = findViewById(R.id.etRegisterPassword);
+        this.btnRegister = findViewById(R.id.btnRegister);
+        this.tvSignIn = findViewById(R.id.tvSignIn);
+        this.spinCategories = findViewById(R.id.spnRegisterProductType);
         this.spinCategories.setOnItemSelectedListener(this);
         this.btnRegister.setOnClickListener(this);
         this.tvSignIn.setOnClickListener(this);

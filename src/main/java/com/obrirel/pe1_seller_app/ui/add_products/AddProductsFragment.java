@@ -125,7 +125,7 @@ public class AddProductsFragment extends Fragment implements View.OnClickListene
         // The seller is identified by the mobile number stored in preferences. If nothing is
         // stored, the request carries whatever the preference call returns.
         sellerMobile = AppPrefs.getStringPref("seller_mobile",mContext);
-        spinCategories = (Spinner)root.findViewById(R.id.spnProductCategory);
+        spinCategories = root.findViewById(R.id.spnProductCategory);
         spinCategories.setOnItemSelectedListener(this);
         // Fetched on creation. categoryId stays null until a category is selected, which needs
         // this response to have arrived.
