@@ -82,9 +82,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private void LoginByPassword(String mobile, String password) {
         if (new AppCommonMethods(this.mContext).isNetworkAvailable()) {
-            // The "FLAG_LOGIN" tag is what onAPICallCompleteListner matches to recognise this
+            // The FLAG_LOGIN tag is what onAPICallCompleteListner matches to recognise this
             // response.
-            new FinePayApiCalls(this.mContext, "FLAG_LOGIN", this).loginByPassword(mobile, password);
+            new FinePayApiCalls(this.mContext, FLAG_LOGIN, this).loginByPassword(mobile, password);
         } else {
             Toast.makeText(this.mContext, "Internet Error", Toast.LENGTH_SHORT).show();
         }
@@ -92,7 +92,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onAPICallCompleteListner(Object source, String func, String response) throws JSONException {
-        if (func.equalsIgnoreCase("FLAG_LOGIN")) {
+        if (func.equalsIgnoreCase(FLAG_LOGIN)) {
             Log.e("LOGGED IN", response);
             JSONObject jsonResultObject = new JSONObject(response);
             String status = jsonResultObject.getString("status");

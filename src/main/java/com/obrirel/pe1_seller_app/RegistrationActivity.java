@@ -150,7 +150,7 @@ public class RegistrationActivity extends AppCompatActivity implements AdapterVi
 
     private void VerifySellerApi(String number) {
         if (new AppCommonMethods(this.mContext).isNetworkAvailable()) {
-            new FinePayApiCalls(this.mContext, "FLAG_VERIFY_SELLER", this).verifySellerApi(number);
+            new FinePayApiCalls(this.mContext, FLAG_VERIFY_SELLER, this).verifySellerApi(number);
         } else {
             Toast.makeText(this.mContext, "Internet Error", Toast.LENGTH_SHORT).show();
         }
@@ -158,7 +158,7 @@ public class RegistrationActivity extends AppCompatActivity implements AdapterVi
 
     private void RegisterAPI(String firstname, String lastname, String mobile, String email, String gstnumber, String category, String dealername, String password, String regtime) {
         if (new AppCommonMethods(this.mContext).isNetworkAvailable()) {
-            new FinePayApiCalls(this.mContext, "FLAG_REGISTER", this).registerApi(firstname, lastname, mobile, email, gstnumber, category, dealername, password, regtime);
+            new FinePayApiCalls(this.mContext, FLAG_REGISTER, this).registerApi(firstname, lastname, mobile, email, gstnumber, category, dealername, password, regtime);
         } else {
             Toast.makeText(this.mContext, "Internet Error", Toast.LENGTH_SHORT).show();
         }
@@ -166,7 +166,7 @@ public class RegistrationActivity extends AppCompatActivity implements AdapterVi
 
     private void CategoriesIdApi() {
         if (new AppCommonMethods(this.mContext).isNetworkAvailable()) {
-            new FinePayApiCalls(this.mContext, "FLAG_CATEGORIES", this).categoriesApi();
+            new FinePayApiCalls(this.mContext, FLAG_CATEGORIES, this).categoriesApi();
         } else {
             Toast.makeText(this.mContext, "Internet Error", Toast.LENGTH_SHORT).show();
         }
