@@ -143,13 +143,13 @@ public class OrderDetailsActivity extends AppCompatActivity implements View.OnCl
             builder.setCancelable(true);
             builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int id2) {
+                public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
             });
             builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int id2) {
+                public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
             });

@@ -23,7 +23,6 @@ import com.obrirel.pe1_seller_app.utils.AppCommonMethods;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -134,9 +133,7 @@ public class RegistrationActivity extends AppCompatActivity implements AdapterVi
         // filled. The lookup is by display name, so with duplicate names the last match wins. With
         // no match, categoryId keeps its previous value.
         this.categoryName = this.spinCategories.getItemAtPosition(this.spinCategories.getSelectedItemPosition()).toString();
-        Iterator<CategoriesModel> it = this.category_id_list.iterator();
-        while (it.hasNext()) {
-            CategoriesModel categoriesModel = it.next();
+        for (CategoriesModel categoriesModel : this.category_id_list) {
             if (this.categoryName.equals(categoriesModel.getCategory())) {
                 this.categoryId = categoriesModel.getCategory_id();
                 Log.e("Operator code", this.categoryId);
@@ -201,10 +198,10 @@ public class RegistrationActivity extends AppCompatActivity implements AdapterVi
         }
         if (func.equalsIgnoreCase(FLAG_REGISTER)) {
             Log.e("LOGGED IN", response);
-            JSONObject jsonResultObject2 = new JSONObject(response);
-            String status2 = jsonResultObject2.getString("status");
-            Log.e("status", status2);
-            if (status2.contains("true")) {
+            JSONObject jsonResultObject = new JSONObject(response);
+            String status = jsonResultObject.getString("status");
+            Log.e("status", status);
+            if (status.contains("true")) {
                 Toast.makeText(this.mContext, "Registration Succesfull", Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(this.mContext, LoginActivity.class));
                 // finishAffinity clears the registration form from the task, so Back cannot reopen
@@ -216,14 +213,14 @@ public class RegistrationActivity extends AppCompatActivity implements AdapterVi
         }
         if (func.equalsIgnoreCase(FLAG_VERIFY_SELLER)) {
             Log.e("VERIFY IN", response);
-            JSONObject jsonResultObject3 = new JSONObject(response);
-            String status3 = jsonResultObject3.getString("status");
-            Log.e("status", String.valueOf(status3));
+            JSONObject jsonResultObject = new JSONObject(response);
+            String status = jsonResultObject.getString("status");
+            Log.e("status", String.valueOf(status));
             // "true" here means the number is already registered. Only "false" continues to
             // registration; any other status does nothing.
-            if (status3.contains("true")) {
+            if (status.contains("true")) {
                 Toast.makeText(this.mContext, "Mobile Number Already Exists", Toast.LENGTH_SHORT).show();
-            } else if (status3.contains("false")) {
+            } else if (status.contains("false")) {
                 // categoryId is still null if no category was ever matched, and is sent as it
                 // stands.
                 RegisterAPI(this.etFirstName.getText().toString(), this.etLastName.getText().toString(), this.etPhoneNumber.getText().toString(), this.etEmail.getText().toString(), this.etGstNumber.getText().toString(), this.categoryId, this.etDealerName.getText().toString(), this.etPassword.getText().toString(), this.currentDateandTime);
