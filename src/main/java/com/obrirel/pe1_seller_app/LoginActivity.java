@@ -26,7 +26,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public static final String FLAG_LOGIN = "FLAG_LOGIN";
     Button btnSignIn;
     EditText etMobile;
-    EditText etPssword;
+    EditText etPassword;
     Context mContext = this;
     TextView tvForgotPassword;
     TextView tvSignUp;
@@ -48,7 +48,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private void initController() {
         this.etMobile = findViewById(R.id.etSignPhoneNumber);
-        this.etPssword = findViewById(R.id.etSignInPassword);
+        this.etPassword = findViewById(R.id.etSignInPassword);
         this.btnSignIn = findViewById(R.id.btnSignIn);
         this.tvForgotPassword = findViewById(R.id.tvForgotPassword);
         this.tvSignUp = findViewById(R.id.tvSignUp);
@@ -63,10 +63,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if (id == R.id.btnSignIn) {
             if (!checkForMobile()) {
                 Toast.makeText(this.mContext, "Please Enter Valid Mobile Number", Toast.LENGTH_SHORT).show();
-            } else if (this.etPssword.getText().toString().isEmpty()) {
+            } else if (this.etPassword.getText().toString().isEmpty()) {
                 Toast.makeText(this.mContext, "Please Enter Valid Password", Toast.LENGTH_SHORT).show();
             } else {
-                LoginByPassword(this.etMobile.getText().toString(), this.etPssword.getText().toString());
+                LoginByPassword(this.etMobile.getText().toString(), this.etPassword.getText().toString());
             }
         } else if (id == R.id.tvSignUp) {
             startActivity(new Intent(this.mContext, RegistrationActivity.class));

@@ -92,9 +92,9 @@ public class OrderDetailsActivity extends AppCompatActivity implements View.OnCl
         this.tvOrderDeliveryCost.setText(this.orderHistoryModel.getDelivery_cost());
         this.tvStatus.setText(this.orderHistoryModel.getStatus());
         this.orderId = this.orderHistoryModel.getOrderid();
-        ArrayAdapter aa = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, this.statuses);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        this.spnStatus.setAdapter(aa);
+        ArrayAdapter<String> statusAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, this.statuses);
+        statusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        this.spnStatus.setAdapter(statusAdapter);
         // The comparison ignores case, so "Dispatched" and "dispatched" both match. Reading the
         // field here only captures its text at creation; onClick reads it again.
         if (this.orderHistoryModel.getStatus().equalsIgnoreCase("dispatched")) {

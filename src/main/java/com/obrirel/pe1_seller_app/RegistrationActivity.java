@@ -191,9 +191,9 @@ public class RegistrationActivity extends AppCompatActivity implements AdapterVi
                     this.categorySpinnerList.add(categoriesModel.getCategory());
                     this.category_id_list.add(categoriesModel);
                 }
-                ArrayAdapter aa = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, this.categorySpinnerList);
-                aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                this.spinCategories.setAdapter(aa);
+                ArrayAdapter<String> categoryAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, this.categorySpinnerList);
+                categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                this.spinCategories.setAdapter(categoryAdapter);
             }
         }
         if (func.equalsIgnoreCase(FLAG_REGISTER)) {
