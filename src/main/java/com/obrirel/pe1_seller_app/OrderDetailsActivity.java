@@ -115,7 +115,6 @@ public class OrderDetailsActivity extends AppCompatActivity implements View.OnCl
                 Toast.makeText(this.mContext, "Please Select Status Type", Toast.LENGTH_SHORT).show();
                 return;
             }
-            // The reference id is typed in after the screen opens, so read it when the button is pressed
             if (this.orderHistoryModel.getStatus().equalsIgnoreCase("dispatched")) {
                 // The reference id is typed after the screen opens, so it must be read at click
                 // time.
